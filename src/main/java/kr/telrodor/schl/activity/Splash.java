@@ -1,0 +1,54 @@
+package kr.telrodor.schl.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import kr.telrodor.schl.R;
+import kr.telrodor.schl.utilities.CommonMethods;
+
+/**
+ * Shown for 3 seconds, then replaced by the next screen.
+ */
+public class Splash extends Activity {
+    private Context context;
+    private ImageView ivSplash;
+    private String cover;
+    private TextView tvSchoolName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_splash);
+        context = this;
+
+        // "0" is the default when no student_id is stored. "0" leads to MenuOption; any stored id
+        // leads to MainActivity.
+        cover = CommonMethods.getPrefsData(context, "student_id", "0");
+        ivSplash = (ImageView) findViewById(R.id.iv_splash);
+		tvSchoolName = (TextView) findViewById(R.id.tv_school_name);
+
+        // Both branches call finish(), so back never returns to the splash.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (cover.equals("0")) {
+                    Intent intent = new Intent(context, MenuOption.class);
+                    startActivity(intent);
+                    finish();
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                } else {
+                    Intent intent = new Intent(context, MainActivity.class);
+                    startActivity(intent);
+                    finish();
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                }
+            }
+        }, 3000);
+    }
+}

@@ -1,0 +1,71 @@
+package kr.telrodor.schl.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import kr.telrodor.schl.R;
+
+/**
+ * Grid of captions with images, matched by index: entry i of the name list goes with the image URL
+ * at entry i of the image list.
+ */
+public class CustomGrid extends BaseAdapter{
+    private ArrayList<String> Imageid;
+    private ArrayList<String> galName;
+    Context context;
+    public CustomGrid(Context context, ArrayList<String> prgmNameList, ArrayList<String> prgmImages) {
+
+        this.context = context;
+        Imageid = prgmImages;
+        this.galName = prgmNameList;
+
+    }
+
+    public int getCount() {
+        // The count follows the name list only, so the image list must hold at least as many
+        // entries or getView throws.
+        return galName.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = (LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View grid = convertView;
+
+        // A new row is inflated only when no recycled view is offered.
+        if(convertView==null){
+
+            grid = new View(context);
+            grid = inflater.inflate(R.layout.grid_single, null);
+
+        }
+
+        // Bind data on every call so recycled views show the current item
+        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
+        ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
+        textView.setText(galName.get(position));
+        // Picasso loads the URL asynchronously, so the image appears after this call returns.
+        Picasso.with(context)
+                .load(Imageid.get(position))
+                .into(imageView);
+
+        return grid;
+    }
+}
