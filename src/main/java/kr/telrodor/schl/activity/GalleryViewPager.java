@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,8 +235,8 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                 InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
 
-                // FileOutputStream does not create folders. If "Sample School" is missing, the
-                // open fails and control goes to the catch below.
+                // FileOutputStream does not create folders, so "Sample School" is made first.
+                new File(PATH + "Sample School/").mkdirs();
                 OutputStream output = new FileOutputStream(PATH + "Sample School/" + CommonMethods.getLastPathName(imageURL));
 
                 byte data[] = new byte[1024];

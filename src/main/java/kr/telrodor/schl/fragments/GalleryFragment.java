@@ -69,6 +69,7 @@ public class GalleryFragment extends Fragment {
 
 	private void loadID(View vi) {
 		context = getActivity();
+		grid = (GridView) vi.findViewById(R.id.grid);
 
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
