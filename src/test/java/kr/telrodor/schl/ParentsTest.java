@@ -3,12 +3,15 @@ package kr.telrodor.schl;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -118,7 +121,15 @@ public class ParentsTest {
         MainActivity.mSpn.setSelection(0);
         Portal.waitFor(() -> pref(second, "student_id").equals("NF1001"));
         assertEquals("GS", pref(second, "school_code"));
+        Context context = MainActivity.mSpn.getContext();
+        while (!(context instanceof MainActivity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertNotSame(second, context);
         assertEquals("Aarav Mehta", MainActivity.mSpn.getSelectedItem());
+        ListView reloaded = Portal.page((MainActivity) context, 1).findViewById(R.id.lst_tab_attendance);
+        Portal.waitFor(() -> reloaded.getAdapter() != null);
+        assertEquals(3, reloaded.getAdapter().getCount());
     }
 
     @Test
@@ -166,11 +177,13 @@ public class ParentsTest {
         pictures.setCurrentItem(1);
         File saved = new File("/sdcard/Sample School/sports-day-2.png");
         saved.delete();
+        saved.getParentFile().delete();
         pager.findViewById(R.id.ivHeaderDownload).performClick();
         byte[] served = Files.readAllBytes(new File("stubs/servicestub/pictures/sports-day-2.png").toPath());
         Portal.waitFor(() -> saved.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
         saved.delete();
+        saved.getParentFile().delete();
     }
 
     @Test
