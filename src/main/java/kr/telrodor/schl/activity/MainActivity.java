@@ -61,7 +61,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         mSpn = (Spinner) findViewById(R.id.spn_account);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, names);
+        // The spinner's context carries the toolbar's dark theme, so its rows are light on dark.
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mSpn.getContext(), android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpn.setAdapter(adapter);
         mSpn.setSelection(selected);
