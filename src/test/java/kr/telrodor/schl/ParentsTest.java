@@ -49,6 +49,7 @@ import kr.telrodor.schl.database.DatabaseHandler;
 import kr.telrodor.schl.fragments.GalleryFragment;
 import kr.telrodor.schl.pojo.LoginPojo;
 import kr.telrodor.schl.utilities.CommonMethods;
+import kr.telrodor.schl.utilities.ConsURL;
 import kr.telrodor.schl.utilities.HeightWrappingViewPager;
 import servicestub.ServiceStub;
 
@@ -182,8 +183,13 @@ public class ParentsTest {
         byte[] served = Files.readAllBytes(new File("stubs/servicestub/pictures/sports-day-2.png").toPath());
         Portal.waitFor(() -> saved.length() == served.length);
         assertArrayEquals(served, Files.readAllBytes(saved.toPath()));
+        Portal.waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("/Sample School/sports-day-2.png"));
         saved.delete();
         saved.getParentFile().delete();
+
+        stub.stop();
+        pager.findViewById(R.id.ivHeaderDownload).performClick();
+        Portal.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -237,6 +243,12 @@ public class ParentsTest {
         changeNumber(main, R.id.img_dlg_m, "9888877777");
         Portal.waitFor(() -> profileField(main, R.id.m_c_d).getText().toString().equals("9888877777"));
         assertEquals("9999988888", profileField(main, R.id.f_c_d).getText().toString());
+
+        // A save after a successful one that cannot reach the service fails, and the dialog stays.
+        ConsURL.BASE_URL = "http://127.0.0.1:1/";
+        changeNumber(main, R.id.img_dlg, "9777766666");
+        Portal.waitFor(() -> "Error occurred".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,12 +33,16 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 
 import kr.telrodor.schl.activity.FeeDetailsActivity;
+import kr.telrodor.schl.activity.GalleryViewPager;
+import kr.telrodor.schl.activity.ImageActivity;
 import kr.telrodor.schl.activity.LoginScreen;
 import kr.telrodor.schl.activity.MainActivity;
 import kr.telrodor.schl.activity.NotificationActivity;
+import kr.telrodor.schl.activity.TotalOutAsOnDateActivity;
 import kr.telrodor.schl.database.DatabaseHandler;
 import kr.telrodor.schl.pojo.LoginPojo;
 import kr.telrodor.schl.utilities.CommonMethods;
@@ -74,6 +81,11 @@ public class RulesTest {
                 String.join("|", first.getStudent_id(), first.getAdmission_date(), first.getClass_id(), first.getFirst_name(),
                         first.getLast_name(), first.getMid_name(), first.getSt_gender(), first.getRoll_number(), first.getSess_id(),
                         first.getSchool_spn_code(), first.getPassword(), first.getVehicleNO(), first.getTransportURL()));
+
+        HashMap<String, String> student = new HashMap<>();
+        student.put("StudentName", "Kabir");
+        db.insertStudent(student);
+        assertEquals("Kabir", db.getAllAccounts().get(2).getFirst_name());
 
         db.removeAll();
         assertEquals(0, db.getAllAccounts().size());
@@ -136,10 +148,15 @@ public class RulesTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** A school service that answers every request with the reply given. */
-    private static HttpServer serviceAnswering(String reply) throws Exception {
+    /** A school service that answers every request with the reply given, after the delay. */
+    private static HttpServer serviceAnswering(String reply, long delayMillis) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
+            try {
+                Thread.sleep(delayMillis);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -167,10 +184,54 @@ public class RulesTest {
         assertEquals("No record found for this student", ShadowToast.getTextOfLatestToast());
 
         HttpServer server = serviceAnswering("{\"QuatersListResult\":{\"Msg\":{\"ErrorMsg\":\"Try later\"},"
-                + "\"QualtersList\":[{\"Flag\":\"Due\",\"Text\":\"Quarter 1\",\"Value\":\"100\"}]}}");
+                + "\"QualtersList\":[{\"Flag\":\"Due\",\"Text\":\"Quarter 1\",\"Value\":\"100\"}]}}", 0);
         try {
             assertNull(feeBills().getAdapter());
             assertEquals("Try later", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void emptyFeePartsZeroMarkedDaysAndEventsWithoutPicturesLeaveTheScreensWorking() throws Exception {
+        Portal.loginFirstStudent();
+        HttpServer server = serviceAnswering("{\"OutStandingsResult\":{\"Msg\":{\"Success\":\"true\"},\"OuStanding\":[{\"PreviousOut\":\"1200\","
+                + "\"Qtr1Out\":\"0\",\"Qtr2Out\":\"3000\",\"Qtr3Out\":\"\",\"Qtr4Out\":null,\"Transport\":\"500\"}]},"
+                + "\"AttendanceDetailResult\":{\"LoginMessage\":{\"Success\":\"true\"},\"UserAttendance\":[{\"MONTH\":\"June\",\"MARKED\":\"0\",\"P\":\"0\",\"A\":\"0\"}]},"
+                + "\"GalaryDetailResult\":{\"LoginMessage\":{\"Success\":\"true\"},\"GDetail\":[]}}", 0);
+        try {
+            TextView sum = Robolectric.buildActivity(TotalOutAsOnDateActivity.class).setup().get().findViewById(R.id.tvTotalOut);
+            Portal.waitFor(() -> sum.length() > 0);
+            assertEquals("4700.0", sum.getText().toString());
+
+            ListView attendance = Portal.page(Robolectric.buildActivity(MainActivity.class).setup().get(), 1).findViewById(R.id.lst_tab_attendance);
+            Portal.waitFor(() -> attendance.getAdapter() != null);
+            assertEquals("June\nMarked: 0\nPresent: 0\nAbsent: 0\n0%\n", Portal.texts(attendance.getAdapter().getView(0, null, attendance)));
+
+            GalleryViewPager pager = Robolectric.buildActivity(GalleryViewPager.class, new Intent().putExtra("eventID", "E11")).setup().get();
+            ViewPager pictures = pager.findViewById(R.id.viewPager);
+            Portal.waitFor(() -> pictures.getAdapter() != null);
+            pager.findViewById(R.id.ivHeaderDownload).performClick();
+            RecyclerView strip = Robolectric.buildActivity(ImageActivity.class).setup().get().findViewById(R.id.recycler_views);
+            Portal.waitFor(() -> strip.getAdapter() != null);
+            assertEquals(0, strip.getAdapter().getItemCount() + pictures.getAdapter().getCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void galleryPageShownWhileItsFirstLoadRunsListsEachEventOnce() throws Exception {
+        Portal.loginFirstStudent();
+        HttpServer server = serviceAnswering("{\"GalaryEventDetailResult\":{\"LoginMessage\":{\"Success\":\"true\"},\"GEDetail\":[{\"Count\":\"1\","
+                + "\"EventId\":\"E11\",\"EventName\":\"Sports Day\",\"filepath\":\"" + stub.root() + "pictures/sports-day-1.png\"}]}}", 300);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Portal.page(main, 2);
+            Portal.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            RecyclerView events = Portal.page(main, 2).findViewById(R.id.recycler_view);
+            assertEquals(1, events.getAdapter().getItemCount());
         } finally {
             server.stop(0);
         }

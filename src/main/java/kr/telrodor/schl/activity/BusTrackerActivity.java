@@ -100,9 +100,9 @@ public class BusTrackerActivity extends AppCompatActivity implements OnMapReadyC
 
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     JSONArray vehicles = new JSONArray(EntityUtils.toString(httpResponse.getEntity()));
@@ -130,6 +130,8 @@ public class BusTrackerActivity extends AppCompatActivity implements OnMapReadyC
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return false;
         }

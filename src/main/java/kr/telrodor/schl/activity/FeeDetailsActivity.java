@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -131,9 +132,9 @@ public class FeeDetailsActivity extends AppCompatActivity implements View.OnClic
         @Override
         protected Boolean doInBackground(String... params) {
             String response;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     response = EntityUtils.toString(httpResponse.getEntity());
@@ -171,6 +172,8 @@ public class FeeDetailsActivity extends AppCompatActivity implements View.OnClic
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             // A non-200 status, a network error or bad JSON ends here.
             return false;
@@ -187,7 +190,7 @@ public class FeeDetailsActivity extends AppCompatActivity implements View.OnClic
             if (aBoolean && success.equals("true")) {
                 rvPreviusBill.setAdapter(quarterFeeBillAdapter);
             } else {
-                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -196,6 +199,15 @@ public class FeeDetailsActivity extends AppCompatActivity implements View.OnClic
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running when the screen goes must not find its dialog on a gone window.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

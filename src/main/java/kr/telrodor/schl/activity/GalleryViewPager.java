@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +104,11 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
 
             case R.id.ivHeaderDownload:
                 // Pager positions match alGallery indexes because the adapter is built from this
-                // same list.
+                // same list. With no pictures there is nothing to save.
                 currentPosition = mViewPager.getCurrentItem();
+                if (currentPosition >= alGallery.size()) {
+                    break;
+                }
                 imageURL = alGallery.get(currentPosition).getFilepath();
                 imageName = alGallery.get(currentPosition).getEventName();
                 // imageURL is a field, and DownloadFileFromURL reads it to name the saved file.
@@ -139,9 +143,9 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
         @Override
         protected Boolean doInBackground(String... params) {
             String response;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     response = EntityUtils.toString(httpResponse.getEntity());
@@ -149,6 +153,7 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                     JSONObject GalaryDetailResult = jsonObject.getJSONObject("GalaryDetailResult");
                     JSONObject LoginMessage = GalaryDetailResult.getJSONObject("LoginMessage");
                     success = LoginMessage.optString("Success");
+                    error = LoginMessage.optString("ErrorMsg");
 
                     // Any value other than exactly "false", including "" when Success is missing,
                     // fills alGallery. The pager is still shown only for "true".
@@ -159,7 +164,7 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                         for (int i = 0; i < GDetail.length(); i++) {
                             mainGalleryPojo = new MainGalleryPojo();
 
-                            mainGalleryPojo.setEventName(GDetail.getJSONObject(i).getString("EventId"));
+                            mainGalleryPojo.setEventId(GDetail.getJSONObject(i).getString("EventId"));
                             mainGalleryPojo.setEventName(GDetail.getJSONObject(i).getString("EventName"));
                             mainGalleryPojo.setFilepath(GDetail.getJSONObject(i).getString("filepath"));
 
@@ -176,6 +181,8 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -194,7 +201,7 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                 mViewPager.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             } else {
-                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -222,6 +229,8 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -232,12 +241,12 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
 
                 // A second stream is opened from the URL. The connection above supplies only the
                 // content length.
-                InputStream input = new BufferedInputStream(url.openStream(),
+                input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // FileOutputStream does not create folders, so "Sample School" is made first.
                 new File(PATH + "Sample School/").mkdirs();
-                OutputStream output = new FileOutputStream(PATH + "Sample School/" + CommonMethods.getLastPathName(imageURL));
+                output = new FileOutputStream(PATH + "Sample School/" + CommonMethods.getLastPathName(imageURL));
 
                 byte data[] = new byte[1024];
 
@@ -253,11 +262,22 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                 }
 
                 output.flush();
-                output.close();
-                input.close();
+                // The URL handed back tells onPostExecute that the file was saved.
+                return f_url[0];
             } catch (Exception e) {
-                // Any failure ends here, and onPostExecute still runs and shows the path.
+                // Any failure ends here, and onPostExecute then says that the download failed.
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    Log.e("Error: ", e.getMessage());
+                }
             }
             return null;
         }
@@ -270,9 +290,13 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (file_url == null) {
+                Toast.makeText(mContext, "Download failed", Toast.LENGTH_LONG).show();
+                return;
+            }
             // This path is only shown to the user. It is not used to open or check the file.
             String inputIndx = Environment.getExternalStorageDirectory().toString()
-                    + "/sdcard/Sample School/" + CommonMethods.getLastPathName(imageURL);
+                    + "/Sample School/" + CommonMethods.getLastPathName(imageURL);
             Toast.makeText(mContext, inputIndx, Toast.LENGTH_LONG).show();
         }
     }

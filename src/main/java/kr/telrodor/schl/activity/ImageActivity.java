@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -44,7 +45,8 @@ public class ImageActivity extends Activity {
     ArrayList<String> alImage, alName;
     Context context;
     /**
-     * Static, so it points to the preview view of the most recently created ImageActivity.
+     * Static, so it points to the preview view of the most recently created ImageActivity, until
+     * that activity is destroyed.
      */
     public static ImageView iView;
 
@@ -79,6 +81,14 @@ public class ImageActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (iView == findViewById(R.id.image_item)) {
+            iView = null;
+        }
+    }
+
     private class LIST_AsyncTask extends AsyncTask<String, Void, Boolean> {
         String success, error;
         ProgressDialog progressDialog;
@@ -95,9 +105,9 @@ public class ImageActivity extends Activity {
         @Override
         protected Boolean doInBackground(String... params) {
             String response;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     response = EntityUtils.toString(httpResponse.getEntity());
@@ -107,6 +117,7 @@ public class ImageActivity extends Activity {
 
                     JSONObject LoginMessage = GalaryDetailResult.getJSONObject("LoginMessage");
                     success = LoginMessage.optString("Success");
+                    error = LoginMessage.optString("ErrorMsg");
 
                     // Any value other than "false" fills the lists, but the strip is built only
                     // when Success is exactly "true".
@@ -129,6 +140,8 @@ public class ImageActivity extends Activity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -150,11 +163,13 @@ public class ImageActivity extends Activity {
 
                 mAdapter = new HLVAdapter(ImageActivity.this, alName, alImage);
                 mRecyclerView.setAdapter(mAdapter);
-                // The preview starts on the first image of the list.
-                Picasso.with(context).load(alImage.get(0)).into(iView);
+                // The preview starts on the first image of the list, when there is one.
+                if (!alImage.isEmpty()) {
+                    Picasso.with(context).load(alImage.get(0)).into(iView);
+                }
 
             } else {
-                Toast.makeText(ImageActivity.this, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ImageActivity.this, TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -131,9 +132,9 @@ public class LoginScreen extends Activity implements View.OnClickListener {
 
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
                     JSONObject jsonObject = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
@@ -157,6 +158,8 @@ public class LoginScreen extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -174,7 +177,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             } else {
-                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
             }
         }
     }

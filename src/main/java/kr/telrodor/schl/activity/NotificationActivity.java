@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,10 +135,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 		protected String doInBackground(String... params)
 		{
 
+			HttpClient client = new DefaultHttpClient();
 			try
 			{
 				HttpGet httpGet = new HttpGet(params[0]);
-				HttpClient client = new DefaultHttpClient();
 				HttpResponse httpResponse = client.execute(httpGet);
 
 				// Any status other than 200 returns null with success still null, so onPostExecute
@@ -157,17 +158,17 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
 						JSONArray jsuNotisList = jsnResult.getJSONArray("NotificationList");
 
-						// Items are added in server order. A missing field throws JSONException,
-						// which ends the loop but keeps the items already added.
+						// Items are added in server order. A missing field is left empty, so no
+						// item is dropped.
 						for (int i = 0; i < jsuNotisList.length(); i++) {
 							NotificationPojo notiPojo = new NotificationPojo();
 
 
-							notiPojo.setDate(jsuNotisList.getJSONObject(i).getString("Date"));
-							notiPojo.setDetails(jsuNotisList.getJSONObject(i).getString("Details"));
-							notiPojo.setTittle(jsuNotisList.getJSONObject(i).getString("Title"));
-							notiPojo.setTittleTpe(jsuNotisList.getJSONObject(i).getString("TitleType"));
-							notiPojo.setUrl(jsuNotisList.getJSONObject(i).getString("Url"));
+							notiPojo.setDate(jsuNotisList.getJSONObject(i).optString("Date"));
+							notiPojo.setDetails(jsuNotisList.getJSONObject(i).optString("Details"));
+							notiPojo.setTittle(jsuNotisList.getJSONObject(i).optString("Title"));
+							notiPojo.setTittleTpe(jsuNotisList.getJSONObject(i).optString("TitleType"));
+							notiPojo.setUrl(jsuNotisList.getJSONObject(i).optString("Url"));
 
 							notificationAdapter.addToArray(notiPojo);
 
@@ -189,6 +190,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 			{
 				e.printStackTrace();
 			}
+			finally
+			{
+				client.getConnectionManager().shutdown();
+			}
 
 			return null;
 		}
@@ -198,14 +203,13 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 		{
 			progressDialog.dismiss();
 
-			// Non-null success only means parsing reached Msg; the adapter is attached even if it
-			// holds no items.
-			if (success!=null)
+			// Only a Success of "true" attaches the adapter, even if it holds no items.
+			if ("true".equals(success))
 			{
 				rvNotification.setAdapter(notificationAdapter);
 			}
 			else {
-				Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, TextUtils.isEmpty(errorMsg) ? getString(R.string.load_failed) : errorMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

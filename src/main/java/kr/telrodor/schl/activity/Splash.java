@@ -19,6 +19,7 @@ public class Splash extends Activity {
     private ImageView ivSplash;
     private String cover;
     private TextView tvSchoolName;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,7 @@ public class Splash extends Activity {
 		tvSchoolName = (TextView) findViewById(R.id.tv_school_name);
 
         // Both branches call finish(), so back never returns to the splash.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (cover.equals("0")) {
@@ -50,5 +51,12 @@ public class Splash extends Activity {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left during the three seconds (back pressed): the next screen is not opened.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,6 +95,18 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 		finish();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// A request still running when the screen goes (turned, or left) must not find its dialog
+		// on a window that is gone.
+		if(progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private class TotalOutAsyncTask extends AsyncTask<String, Void, Boolean>
 	{
 
@@ -116,10 +129,10 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
+			HttpClient httpClient = new DefaultHttpClient();
 			try
 			{
 				HttpGet httpGet = new HttpGet(params[0]);
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 
 				if (httpResponse.getStatusLine().getStatusCode() == 200)
@@ -162,6 +175,9 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 			catch (JSONException e) {
 				e.printStackTrace();
 			}
+			finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 			// Reached after an exception, when success may still be null.
 			return false;
 		}
@@ -187,9 +203,9 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 				tvQaurter4.setText(Qtr4Out);
 				tvTransport.setText(Transport);
 
-				// Each part must parse as a number, or parseDouble throws NumberFormatException.
-				// Example: "1200", "3000", "3000", "3000", "3000", "500" gives 13700.0.
-				totalOut = Double.parseDouble(PreviousOut)+Double.parseDouble(Qtr1Out)+Double.parseDouble(Qtr2Out)+Double.parseDouble(Qtr3Out)+Double.parseDouble(Qtr4Out)+Double.parseDouble(Transport);
+				// An empty or null part counts as nothing outstanding.
+				// Example: "1200", "3000", "3000", "3000", "", "500" gives 10700.0.
+				totalOut = amount(PreviousOut)+amount(Qtr1Out)+amount(Qtr2Out)+amount(Qtr3Out)+amount(Qtr4Out)+amount(Transport);
 
 				// Double.toString renders 13700 as "13700.0".
 				tvTotalOut.setText(Double.toString(totalOut));
@@ -197,8 +213,13 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 			}
 			else
 			{
-				Toast.makeText(mContext,error,Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext,TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error,Toast.LENGTH_SHORT).show();
 			}
+		}
+
+		private double amount(String part)
+		{
+			return part.isEmpty() || part.equals("null") ? 0 : Double.parseDouble(part);
 		}
 	}
 }

@@ -77,7 +77,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void insertStudent(HashMap<String, String> queryValues) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("StudentName", queryValues.get("StudentName"));
+        values.put(Data.KEY_FIRST_NAME, queryValues.get("StudentName"));
         db.insert(Data.TABLE_LOGIN, null, values);
         db.close();
     }
@@ -93,8 +93,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + " where " + Data.KEY_SCHOOL_SPN_CODE
                 + " = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(spnSchoolCode)});
+        int found = cursor.getCount();
+        cursor.close();
         // If the code is already present, the call writes nothing.
-        if (cursor.getCount() == 0) {
+        if (found == 0) {
             ContentValues values = new ContentValues();
             values.put(Data.KEY_ADD_DATE, account.getAdmission_date());
             values.put(Data.KEY_CLASS_ID, account.getClass_id());
@@ -151,6 +153,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     accounts.add(pojo);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         return accounts;
     }

@@ -6,6 +6,7 @@ import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +92,9 @@ public class Attendance extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse response = httpClient.execute(httpGet);
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Any status other than 200 skips parsing and returns false.
@@ -106,6 +107,7 @@ public class Attendance extends Fragment {
                     // success is stored but never checked. A missing UserAttendance array throws
                     // JSONException and the task returns false.
                     success = rootMsg.optString("Success");
+                    ErrorMsg = rootMsg.optString("ErrorMsg");
                     JSONArray jArray = root.getJSONArray("UserAttendance");
                     for (int i = 0; i < jArray.length(); i++) {
                         AttendancePojo pojo = new AttendancePojo();
@@ -114,8 +116,9 @@ public class Attendance extends Fragment {
                         pojo.setMARKED(jArray.getJSONObject(i).getString("MARKED"));
                         pojo.setPRESENT(jArray.getJSONObject(i).getString("P"));
                         // Integer division truncates the percentage. P=17 and MARKED=20 give 85;
-                        // P=2 and MARKED=3 give 66, not 66.67.
-                        pojo.setPERCENTAGE(String.valueOf((Integer.parseInt(jArray.getJSONObject(i).getString("P")) * 100) / Integer.parseInt(jArray.getJSONObject(i).getString("MARKED"))));
+                        // P=2 and MARKED=3 give 66, not 66.67. A month with no marked days gives 0.
+                        int marked = Integer.parseInt(jArray.getJSONObject(i).getString("MARKED"));
+                        pojo.setPERCENTAGE(String.valueOf(marked == 0 ? 0 : (Integer.parseInt(jArray.getJSONObject(i).getString("P")) * 100) / marked));
                         mArray.add(pojo);
                     }
                     return true;
@@ -124,9 +127,11 @@ public class Attendance extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // the error toast is shown from onPostExecute on the UI thread
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -143,7 +148,7 @@ public class Attendance extends Fragment {
                 lstAttan.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             } else {
-                Toast.makeText(getActivity(), ErrorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), TextUtils.isEmpty(ErrorMsg) ? getString(R.string.load_failed) : ErrorMsg, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -7,6 +7,7 @@ import android.net.ParseException;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,9 +127,9 @@ public class GalleryFragment extends Fragment {
 		@Override
 		protected Boolean doInBackground(String... params) {
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(params[0]);
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(httpGet);
 				int statusCode = response.getStatusLine().getStatusCode();
 				if (statusCode == HttpStatus.SC_OK) {
@@ -140,6 +141,7 @@ public class GalleryFragment extends Fragment {
 							.getJSONObject("GalaryEventDetailResult");
 					JSONObject rootMsg = root.getJSONObject("LoginMessage");
 					Success = rootMsg.optString("Success");
+					error = rootMsg.optString("ErrorMsg");
 
 					// Any value other than "false" parses GEDetail. "false" returns true with
 					// empty lists, but onPostExecute then shows the toast because Success is not
@@ -174,6 +176,8 @@ public class GalleryFragment extends Fragment {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return false;
 		}
@@ -189,7 +193,7 @@ public class GalleryFragment extends Fragment {
 						alImage);
 				grid.setAdapter(adapter);
 			} else {
-				Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

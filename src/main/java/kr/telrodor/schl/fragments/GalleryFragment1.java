@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,6 +158,11 @@ public class GalleryFragment1 extends Fragment {
         private ProgressDialog progressDialog;
         String Success;
         String error;
+        /**
+         * The adapter of the view this task was started for. A later view gets a new adapter and its
+         * own task, so a reload never adds to the list of another.
+         */
+        private final GalleryAdapter1 adapter = galleryAdapter1;
 
         @Override
         protected void onPreExecute() {
@@ -170,9 +176,9 @@ public class GalleryFragment1 extends Fragment {
         @Override
         protected Boolean doInBackground(String... url) {
             HttpGet httpget;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 httpget = new HttpGet(url[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response;
                 response = httpclient.execute(httpget);
                 int statuscode = response.getStatusLine().getStatusCode();
@@ -182,6 +188,7 @@ public class GalleryFragment1 extends Fragment {
                     JSONObject jsonMainNode = json.getJSONObject("GalaryEventDetailResult");
                     JSONObject jSuccess = jsonMainNode.getJSONObject("LoginMessage");
                     Success = jSuccess.optString("Success");
+                    error = jSuccess.optString("ErrorMsg");
                     // optString gives "" when the key is absent, so anything except "false" parses
                     // the list. The grid is still attached only for "true".
                     if (!Success.equals("false")) {
@@ -204,7 +211,7 @@ public class GalleryFragment1 extends Fragment {
 
                             // The adapter is filled on the background thread. It is attached to
                             // the view only afterwards, in onPostExecute.
-                            galleryAdapter1.addToArray(mainGalleryPojo);
+                            adapter.addToArray(mainGalleryPojo);
 
                         }
                     }
@@ -218,6 +225,8 @@ public class GalleryFragment1 extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -227,9 +236,9 @@ public class GalleryFragment1 extends Fragment {
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
             if (result && Success.equals("true")) {
-                recyclerView.setAdapter(galleryAdapter1);
+                recyclerView.setAdapter(adapter);
             } else {
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -12,6 +12,7 @@ import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,9 +203,11 @@ public class ProfileFragment extends Fragment {
 
     /**
      * Posts the JSON body and keeps only ErrorMsg and Success from the reply. Any exception is
-     * printed and swallowed, so those fields keep their earlier values.
+     * printed and swallowed, and those fields then tell of the failure, not of an earlier save.
      */
     public void getResponse(String jasonobject, String strUrl) {
+        Success = null;
+        ErrorMsg = "Error occurred";
 
         // permitAll lifts StrictMode checks for the calling thread only.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -360,9 +363,9 @@ public class ProfileFragment extends Fragment {
         @Override
         protected Boolean doInBackground(String... url) {
             HttpGet httpget;
+            HttpClient httpclient = new DefaultHttpClient();
             try {
                 httpget = new HttpGet(url[0]);
-                HttpClient httpclient = new DefaultHttpClient();
                 HttpResponse response;
                 response = httpclient.execute(httpget);
                 int statuscode = response.getStatusLine().getStatusCode();
@@ -372,6 +375,7 @@ public class ProfileFragment extends Fragment {
                     JSONObject jsonMainNode = json.getJSONObject("StudentProfileDetailResult");
                     JSONObject jSuccess = jsonMainNode.getJSONObject("LoginMessage");
                     Success = jSuccess.optString("Success");
+                    error = jSuccess.optString("ErrorMsg");
                     if (!Success.equals("false")) {
 
                         JSONArray jsonarray = jsonMainNode.getJSONArray("SDetail");
@@ -398,6 +402,8 @@ public class ProfileFragment extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return false;
         }
@@ -418,7 +424,7 @@ public class ProfileFragment extends Fragment {
                 tvBranchName.setText(branchName);
                 tvClassName.setText(className);
             } else {
-                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), TextUtils.isEmpty(error) ? getString(R.string.load_failed) : error, Toast.LENGTH_SHORT).show();
             }
         }
     }

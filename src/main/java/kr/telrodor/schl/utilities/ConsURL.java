@@ -5,7 +5,7 @@ public class ConsURL {
     public static String CONTENT_TYPE= "Content-type";
     public static String APPLICATION_JSON = "application/json";
     public static String ACCESS= "Access";
-    public static String BASE_URL = "http://school-portal.example/LoginService/";
+    public static String BASE_URL = "https://school-portal.example/LoginService/";
     public static String GS_URL = "https://fasttracksoft.us/api_customer//userwise_list.php?username=GS_USERNAME&password=GS_PASSWORD";
     public static String FB_URL = "https://fasttracksoft.us/api_customer//userwise_list.php?username=FB_USERNAME&password=FB_PASSWORD";
     public static String GN_URL = "https://fasttracksoft.us/api_customer//userwise_list.php?username=GN_USERNAME&password=GN_PASSWORD";
