@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,10 +50,10 @@ public class BusTrackerActivity extends AppCompatActivity implements OnMapReadyC
         setContentView(R.layout.activity_bus_tracker);
         mContext = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolabarID);
+        Toolbar toolbar = findViewById(R.id.toolabarID);
         setSupportActionBar(toolbar);
         ((TextView) findViewById(R.id.tvTitleName)).setText("Bus Tracker");
-        ((ImageView) findViewById(R.id.ivHeaderBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivHeaderBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

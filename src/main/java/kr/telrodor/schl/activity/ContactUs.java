@@ -42,7 +42,7 @@ public class ContactUs extends Activity {
         mContacts.add(new ContactPojo(R.drawable.contact_card, "South City I, Gurgaon 122001",
                 "+91 98100 00008", "0124 400 0008", "junior@schools.example", "Juniors, pre-school to class V"));
 
-        LinearLayout llContacts = (LinearLayout) findViewById(R.id.ll_contacts);
+        LinearLayout llContacts = findViewById(R.id.ll_contacts);
         LayoutInflater inflater = LayoutInflater.from(this);
         for (ContactPojo contact : mContacts) {
             View card = inflater.inflate(R.layout.contact_item, llContacts, false);

@@ -65,12 +65,12 @@ public class FeeDetailsActivity extends AppCompatActivity implements View.OnClic
      * setContentView, because findViewById searches that layout.
      */
     private void getID() {
-        toolbar = (Toolbar) findViewById(R.id.toolabarID);
+        toolbar = findViewById(R.id.toolabarID);
         setSupportActionBar(toolbar);
-        tvTittle = (TextView) findViewById(R.id.tvTitleName);
-        ivBack = (ImageView) findViewById(R.id.ivHeaderBack);
-        tvTotalAsOndate = (TextView) findViewById(R.id.tvTotalOutASDate);
-        rvPreviusBill = (RecyclerView) findViewById(R.id.rvPFBill);
+        tvTittle = findViewById(R.id.tvTitleName);
+        ivBack = findViewById(R.id.ivHeaderBack);
+        tvTotalAsOndate = findViewById(R.id.tvTotalOutASDate);
+        rvPreviusBill = findViewById(R.id.rvPFBill);
 
         tvTittle.setText("Fee Details");
 

@@ -68,11 +68,11 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.gallery_view_pager);
         mContext = this;
 
-        mViewPager = (HeightWrappingViewPager) findViewById(R.id.viewPager);
-        toolbar = (Toolbar) findViewById(R.id.toolabarID);
-        tvTittle = (TextView) findViewById(R.id.tvTitleName);
-        ivBack = (ImageView) findViewById(R.id.ivHeaderBack);
-        ivDownload = (ImageView) findViewById(R.id.ivHeaderDownload);
+        mViewPager = findViewById(R.id.viewPager);
+        toolbar = findViewById(R.id.toolabarID);
+        tvTittle = findViewById(R.id.tvTitleName);
+        ivBack = findViewById(R.id.ivHeaderBack);
+        ivDownload = findViewById(R.id.ivHeaderDownload);
 
         setSupportActionBar(toolbar);
 

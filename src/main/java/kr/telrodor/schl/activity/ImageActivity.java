@@ -55,9 +55,9 @@ public class ImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image);
         context = this;
-        iView = (ImageView) findViewById(R.id.image_item);
+        iView = findViewById(R.id.image_item);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_views);
+        mRecyclerView = findViewById(R.id.recycler_views);
         mRecyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

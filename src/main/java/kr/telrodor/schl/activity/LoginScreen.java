@@ -54,10 +54,10 @@ public class LoginScreen extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_login);
         context = this;
 
-        spnSchool = (Spinner) findViewById(R.id.spn_school);
-        etStudentId = (EditText) findViewById(R.id.et_student_id);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        spnSchool = findViewById(R.id.spn_school);
+        etStudentId = findViewById(R.id.et_student_id);
+        etPassword = findViewById(R.id.et_password);
+        btnLogin = findViewById(R.id.btn_login);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, branches);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

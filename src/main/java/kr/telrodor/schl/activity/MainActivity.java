@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         context = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolabarID);
+        Toolbar toolbar = findViewById(R.id.toolabarID);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
                 selected = i;
             }
         }
-        mSpn = (Spinner) findViewById(R.id.spn_account);
+        mSpn = findViewById(R.id.spn_account);
         // The spinner's context carries the toolbar's dark theme, so its rows are light on dark.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mSpn.getContext(), android.R.layout.simple_spinner_item, names);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
     }
 

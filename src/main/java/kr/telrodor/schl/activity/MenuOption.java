@@ -44,7 +44,7 @@ public class MenuOption extends Activity implements ActivityCompat.OnRequestPerm
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel =
                     new NotificationChannel("MyNot", "MyNot", NotificationManager.IMPORTANCE_DEFAULT);
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(channel);
         }
 
@@ -56,12 +56,12 @@ public class MenuOption extends Activity implements ActivityCompat.OnRequestPerm
     }
 
     private void getId() {
-        ll_aboutus = (LinearLayout) findViewById(R.id.ll_aboutus);
-        ll_maps = (LinearLayout) findViewById(R.id.ll_maps);
-        ll_media = (LinearLayout) findViewById(R.id.ll_media);
-        ll_contactus = (LinearLayout) findViewById(R.id.ll_contactus);
-        ll_schools = (LinearLayout) findViewById(R.id.ll_schools);
-        ll_sch_connect = (LinearLayout) findViewById(R.id.ll_sch_connect);
+        ll_aboutus = findViewById(R.id.ll_aboutus);
+        ll_maps = findViewById(R.id.ll_maps);
+        ll_media = findViewById(R.id.ll_media);
+        ll_contactus = findViewById(R.id.ll_contactus);
+        ll_schools = findViewById(R.id.ll_schools);
+        ll_sch_connect = findViewById(R.id.ll_sch_connect);
 
 
 

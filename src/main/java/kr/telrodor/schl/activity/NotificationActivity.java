@@ -58,11 +58,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
 	private void getID()
 	{
-		toolbar = (Toolbar) findViewById(R.id.toolabarID);
+		toolbar = findViewById(R.id.toolabarID);
 		setSupportActionBar(toolbar);
-		tvTittle = (TextView) findViewById(R.id.tvTitleName);
-		ivBack = (ImageView) findViewById(R.id.ivHeaderBack);
-		rvNotification = (RecyclerView) findViewById(R.id.rv_notification);
+		tvTittle = findViewById(R.id.tvTitleName);
+		ivBack = findViewById(R.id.ivHeaderBack);
+		rvNotification = findViewById(R.id.rv_notification);
 
 		ivBack.setOnClickListener(this);
 		tvTittle.setText("Notifications");

@@ -33,7 +33,7 @@ public class SocialMedia extends Activity {
     }
 
     private void getId() {
-        mList = (ListView) findViewById(R.id.lst_school);
+        mList = findViewById(R.id.lst_school);
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

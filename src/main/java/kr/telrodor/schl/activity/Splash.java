@@ -31,8 +31,8 @@ public class Splash extends Activity {
         // "0" is the default when no student_id is stored. "0" leads to MenuOption; any stored id
         // leads to MainActivity.
         cover = CommonMethods.getPrefsData(context, "student_id", "0");
-        ivSplash = (ImageView) findViewById(R.id.iv_splash);
-		tvSchoolName = (TextView) findViewById(R.id.tv_school_name);
+        ivSplash = findViewById(R.id.iv_splash);
+		tvSchoolName = findViewById(R.id.tv_school_name);
 
         // Both branches call finish(), so back never returns to the splash.
         handler.postDelayed(new Runnable() {

@@ -54,18 +54,18 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 
 	private void getID()
 	{
-		toolbar = (Toolbar) findViewById(R.id.toolabarID);
+		toolbar = findViewById(R.id.toolabarID);
 		setSupportActionBar(toolbar);
-		tvTittle = (TextView) findViewById(R.id.tvTitleName);
-		ivBack = (ImageView) findViewById(R.id.ivHeaderBack);
+		tvTittle = findViewById(R.id.tvTitleName);
+		ivBack = findViewById(R.id.ivHeaderBack);
 
-		tvPreviousOut = (TextView) findViewById(R.id.tvPreviousOut);
-		tvQaurter1 = (TextView) findViewById(R.id.tvQuarter1);
-		tvQaurter2 = (TextView) findViewById(R.id.tvQuarter2);
-		tvQaurter3 = (TextView) findViewById(R.id.tvQuarter3);
-		tvQaurter4 = (TextView) findViewById(R.id.tvQuarter4);
-		tvTransport = (TextView) findViewById(R.id.tvTransport);
-		tvTotalOut = (TextView) findViewById(R.id.tvTotalOut);
+		tvPreviousOut = findViewById(R.id.tvPreviousOut);
+		tvQaurter1 = findViewById(R.id.tvQuarter1);
+		tvQaurter2 = findViewById(R.id.tvQuarter2);
+		tvQaurter3 = findViewById(R.id.tvQuarter3);
+		tvQaurter4 = findViewById(R.id.tvQuarter4);
+		tvTransport = findViewById(R.id.tvTransport);
+		tvTotalOut = findViewById(R.id.tvTotalOut);
 
 		tvTittle.setText("Fee Details");
 

@@ -26,7 +26,7 @@ public class WebImageDoc extends Activity {
     }
 
     private void getId() {
-        imgView = (ImageView) findViewById(R.id.containImageView);
+        imgView = findViewById(R.id.containImageView);
 
         downloadURL = getIntent().getStringExtra("downloadURL");
 

@@ -58,8 +58,8 @@ public class CustomGrid extends BaseAdapter{
         }
 
         // Bind data on every call so recycled views show the current item
-        TextView textView = (TextView) grid.findViewById(R.id.grid_text);
-        ImageView imageView = (ImageView)grid.findViewById(R.id.grid_image);
+        TextView textView = grid.findViewById(R.id.grid_text);
+        ImageView imageView = grid.findViewById(R.id.grid_image);
         textView.setText(galName.get(position));
         // Picasso loads the URL asynchronously, so the image appears after this call returns.
         Picasso.with(context)

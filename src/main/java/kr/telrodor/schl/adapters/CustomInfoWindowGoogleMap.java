@@ -28,14 +28,14 @@ public class CustomInfoWindowGoogleMap implements GoogleMap.InfoWindowAdapter {
     @Override
     public View getInfoWindow(Marker marker){
         View v = ((Activity)mContext).getLayoutInflater().inflate(R.layout.map_tittle_info, null);
-        TextView tvName = (TextView)v.findViewById(R.id.tv_name);
-        TextView tvLocation =(TextView)v.findViewById(R.id.tv_location);
-        TextView tvSpeed = (TextView)v.findViewById(R.id.tv_speed);
-        TextView tvLastContact = (TextView)v.findViewById(R.id.tv_last_contact);
-        TextView tvOdometer = (TextView)v.findViewById(R.id.tv_Odometer);
-        TextView tvIgnition = (TextView)v.findViewById(R.id.tv_ignition);
-        TextView tvGPS = (TextView)v.findViewById(R.id.tv_gps);
-        TextView tvLatLong = (TextView)v.findViewById(R.id.tv_LatLong);
+        TextView tvName = v.findViewById(R.id.tv_name);
+        TextView tvLocation = v.findViewById(R.id.tv_location);
+        TextView tvSpeed = v.findViewById(R.id.tv_speed);
+        TextView tvLastContact = v.findViewById(R.id.tv_last_contact);
+        TextView tvOdometer = v.findViewById(R.id.tv_Odometer);
+        TextView tvIgnition = v.findViewById(R.id.tv_ignition);
+        TextView tvGPS = v.findViewById(R.id.tv_gps);
+        TextView tvLatLong = v.findViewById(R.id.tv_LatLong);
 
         // Every marker shown with this adapter needs a BusTrackerPojo tag. A missing tag makes the
         // getters below throw NullPointerException, and another tag type fails the cast.

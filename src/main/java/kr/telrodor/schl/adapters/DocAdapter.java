@@ -56,9 +56,9 @@ public class DocAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call; convertView is not reused.
         View gridView = inflater.inflate(R.layout.doc_spn_adapter, parent, false);
-        txt_spn_att = (TextView) gridView.findViewById(R.id.txt_spn_doc);
-        txt_spn_date = (TextView)gridView.findViewById(R.id.txt_spn_date);
-        txt_spn_doc_name = (TextView)gridView.findViewById(R.id.txt_spn_doc_name);
+        txt_spn_att = gridView.findViewById(R.id.txt_spn_doc);
+        txt_spn_date = gridView.findViewById(R.id.txt_spn_date);
+        txt_spn_doc_name = gridView.findViewById(R.id.txt_spn_doc_name);
 
         txt_spn_att.setText(result.get(position).getDocTitle());
         txt_spn_date.setText(result.get(position).getDate());

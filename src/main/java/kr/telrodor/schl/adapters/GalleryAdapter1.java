@@ -40,9 +40,9 @@ public class GalleryAdapter1 extends RecyclerView.Adapter<GalleryAdapter1.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            ivThumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            title = (TextView) view.findViewById(R.id.title);
-            tvCountPhoto = (TextView) view.findViewById(R.id.tvCountPhoto);
+            ivThumbnail = view.findViewById(R.id.thumbnail);
+            title = view.findViewById(R.id.title);
+            tvCountPhoto = view.findViewById(R.id.tvCountPhoto);
 
             view.setOnClickListener(this);
         }

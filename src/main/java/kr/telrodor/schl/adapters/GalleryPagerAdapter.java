@@ -52,8 +52,8 @@ public class GalleryPagerAdapter extends PagerAdapter {
 
         MainGalleryPojo mainGalleryPojo = alGallery.get(position);
 
-        ImageView imageView = (ImageView)v.findViewById(R.id.iv_pager_item);
-        TextView tvTittle = (TextView)v.findViewById(R.id.tv_title);
+        ImageView imageView = v.findViewById(R.id.iv_pager_item);
+        TextView tvTittle = v.findViewById(R.id.tv_title);
         tvTittle.setText(mainGalleryPojo.getEventName());
 
         // With an empty path the page keeps no placeholder and shows only the title.

@@ -64,8 +64,8 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imgThumbnail = (ImageView) itemView.findViewById(R.id.iv_hlv);
-            tvName = (TextView) itemView.findViewById(R.id.tv_hlv);
+            imgThumbnail = itemView.findViewById(R.id.iv_hlv);
+            tvName = itemView.findViewById(R.id.tv_hlv);
             itemView.setOnClickListener(this);
         }
 

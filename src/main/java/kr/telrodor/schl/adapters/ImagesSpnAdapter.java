@@ -56,8 +56,8 @@ public class ImagesSpnAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call; convertView is not reused.
         View gridView = inflater.inflate(R.layout.images_spn_adap, parent, false);
-        txt_spn_att = (TextView) gridView.findViewById(R.id.txt_spn_att);
-        mImage = (ImageView)gridView.findViewById(R.id.image_spn);
+        txt_spn_att = gridView.findViewById(R.id.txt_spn_att);
+        mImage = gridView.findViewById(R.id.image_spn);
         txt_spn_att.setText(result.get(position).getEventName());
         // The path is loaded without an empty check, placeholder or error drawable, so the image
         // stays blank until the load finishes.

@@ -39,9 +39,9 @@ public class ImagesSpnAdapter1 extends RecyclerView.Adapter<ImagesSpnAdapter1.My
 
         public MyViewHolder(View view) {
             super(view);
-            tvTittle = (TextView)view.findViewById(R.id.tv_tittle);
-            ivAttImage = (ImageView)view.findViewById(R.id.iv_att_image);
-            tvCountPhoto = (TextView)view.findViewById(R.id.tv_count);
+            tvTittle = view.findViewById(R.id.tv_tittle);
+            ivAttImage = view.findViewById(R.id.iv_att_image);
+            tvCountPhoto = view.findViewById(R.id.tv_count);
 
             view.setOnClickListener(this);
         }

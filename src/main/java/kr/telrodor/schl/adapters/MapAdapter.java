@@ -43,8 +43,8 @@ public class MapAdapter extends BaseAdapter {
             // With a null root, the layout params declared on the layout's root are not applied.
             convertView = mInflater.inflate(R.layout.map_adapter, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView)convertView.findViewById(R.id.map_image1);
-            holder.map_name = (TextView)convertView.findViewById(R.id.map_name);
+            holder.imageView = convertView.findViewById(R.id.map_image1);
+            holder.map_name = convertView.findViewById(R.id.map_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();

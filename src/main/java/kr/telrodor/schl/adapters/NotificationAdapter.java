@@ -34,10 +34,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
-            tvType = (TextView) view.findViewById(R.id.tv_type);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
-            tvDetails = (TextView) view.findViewById(R.id.tv_details);
+            tvTitle = view.findViewById(R.id.tv_title);
+            tvType = view.findViewById(R.id.tv_type);
+            tvDate = view.findViewById(R.id.tv_date);
+            tvDetails = view.findViewById(R.id.tv_details);
             view.setOnClickListener(this);
         }
 

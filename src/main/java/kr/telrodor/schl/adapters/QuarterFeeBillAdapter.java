@@ -32,9 +32,9 @@ public class QuarterFeeBillAdapter extends RecyclerView.Adapter<QuarterFeeBillAd
 
         public MyViewHolder(View view) {
             super(view);
-            tvText = (TextView) view.findViewById(R.id.tvText);
-            tvValue = (TextView) view.findViewById(R.id.tvValue);
-            tvFlag = (TextView) view.findViewById(R.id.tvFlag);
+            tvText = view.findViewById(R.id.tvText);
+            tvValue = view.findViewById(R.id.tvValue);
+            tvFlag = view.findViewById(R.id.tvFlag);
         }
     }
 

@@ -45,9 +45,9 @@ public class SchoolsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.school_adapter, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(R.id.school_image);
-			holder.txtTitle = (TextView) convertView.findViewById(R.id.school_name);
-			holder.txtHeaderText = (TextView) convertView.findViewById(R.id.header_text);
+			holder.imageView = convertView.findViewById(R.id.school_image);
+			holder.txtTitle = convertView.findViewById(R.id.school_name);
+			holder.txtHeaderText = convertView.findViewById(R.id.header_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -60,7 +60,7 @@ public class Attendance extends Fragment {
 
     private void loadID(View view) {
         context = getActivity();
-        lstAttan = (ListView) view.findViewById(R.id.lst_tab_attendance);
+        lstAttan = view.findViewById(R.id.lst_tab_attendance);
         // The ids come from preferences and default to empty, so missing values become empty query
         // parameters. They are appended without encoding.
         String url = ConsURL.BASE_URL + "UserLoginService.svc/AttendanceDetail?User_ID=" + CommonMethods.getPrefsData(getActivity(), "student_id", "") + "&SchoolCode=" + CommonMethods.getPrefsData(getActivity(), "school_code", "");

@@ -70,7 +70,7 @@ public class GalleryFragment extends Fragment {
 
 	private void loadID(View vi) {
 		context = getActivity();
-		grid = (GridView) vi.findViewById(R.id.grid);
+		grid = vi.findViewById(R.id.grid);
 
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -79,7 +79,7 @@ public class GalleryFragment1 extends Fragment {
     }
 
     private void loadID(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         galleryAdapter1 = new GalleryAdapter1(context);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(mLayoutManager);

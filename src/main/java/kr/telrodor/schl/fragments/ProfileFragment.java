@@ -76,22 +76,22 @@ public class ProfileFragment extends Fragment {
     }
 
     private void loadID(View view) {
-        TextView s_name = (TextView) view.findViewById(R.id.s_name);
+        TextView s_name = view.findViewById(R.id.s_name);
         // The student name comes from the item selected in MainActivity.mSpn, not from the server
         // reply.
         s_name.setText(MainActivity.mSpn.getSelectedItem().toString().trim());
-        f_name = (TextView) view.findViewById(R.id.f_name);
-        m_name = (TextView) view.findViewById(R.id.m_name);
-        f_c_d = (TextView) view.findViewById(R.id.f_c_d);
-        m_c_d = (TextView) view.findViewById(R.id.m_c_d);
-        m_name = (TextView) view.findViewById(R.id.m_name);
-        d_o_b = (TextView) view.findViewById(R.id.d_o_b);
-        address = (TextView) view.findViewById(R.id.address);
-        tvClassName = (TextView) view.findViewById(R.id.class_name);
-        tvBranchName = (TextView) view.findViewById(R.id.branch_name);
+        f_name = view.findViewById(R.id.f_name);
+        m_name = view.findViewById(R.id.m_name);
+        f_c_d = view.findViewById(R.id.f_c_d);
+        m_c_d = view.findViewById(R.id.m_c_d);
+        m_name = view.findViewById(R.id.m_name);
+        d_o_b = view.findViewById(R.id.d_o_b);
+        address = view.findViewById(R.id.address);
+        tvClassName = view.findViewById(R.id.class_name);
+        tvBranchName = view.findViewById(R.id.branch_name);
 
-        ImageView imgDlg = (ImageView) view.findViewById(R.id.img_dlg);
-        ImageView imgDlgMother = (ImageView) view.findViewById(R.id.img_dlg_m);
+        ImageView imgDlg = view.findViewById(R.id.img_dlg);
+        ImageView imgDlgMother = view.findViewById(R.id.img_dlg_m);
         imgDlg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,9 +103,9 @@ public class ProfileFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.father_details);
 
-                final Button cancel = (Button) dialog.findViewById(R.id.lcancel);
-                final Button yes = (Button) dialog.findViewById(R.id.lyes);
-                fth_cont = (EditText) dialog.findViewById(R.id.fth_cont);
+                final Button cancel = dialog.findViewById(R.id.lcancel);
+                final Button yes = dialog.findViewById(R.id.lyes);
+                fth_cont = dialog.findViewById(R.id.fth_cont);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -141,9 +141,9 @@ public class ProfileFragment extends Fragment {
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.father_details);
 
-                final Button cancel = (Button) dialog.findViewById(R.id.lcancel);
-                final Button yes = (Button) dialog.findViewById(R.id.lyes);
-                fth_cont = (EditText) dialog.findViewById(R.id.fth_cont);
+                final Button cancel = dialog.findViewById(R.id.lcancel);
+                final Button yes = dialog.findViewById(R.id.lyes);
+                fth_cont = dialog.findViewById(R.id.fth_cont);
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
