@@ -131,13 +131,12 @@ public class FeeDetailsActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String response;
             HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                    response = EntityUtils.toString(httpResponse.getEntity());
+                    String response = EntityUtils.toString(httpResponse.getEntity());
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject QuatersListResult = jsonObject.getJSONObject("QuatersListResult");
                     JSONObject Msg = QuatersListResult.getJSONObject("Msg");

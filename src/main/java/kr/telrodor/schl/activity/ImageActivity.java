@@ -104,13 +104,12 @@ public class ImageActivity extends Activity {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            String response;
             HttpClient httpclient = new DefaultHttpClient();
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                    response = EntityUtils.toString(httpResponse.getEntity());
+                    String response = EntityUtils.toString(httpResponse.getEntity());
                     JSONObject jsonObject = new JSONObject(response);
 
                     JSONObject GalaryDetailResult = jsonObject.getJSONObject("GalaryDetailResult");

@@ -52,7 +52,6 @@ public class CustomGrid extends BaseAdapter{
         // A new row is inflated only when no recycled view is offered.
         if(convertView==null){
 
-            grid = new View(context);
             grid = inflater.inflate(R.layout.grid_single, null);
 
         }

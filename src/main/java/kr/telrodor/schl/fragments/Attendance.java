@@ -112,7 +112,7 @@ public class Attendance extends Fragment {
                     for (int i = 0; i < jArray.length(); i++) {
                         AttendancePojo pojo = new AttendancePojo();
                         pojo.setABSENT(jArray.getJSONObject(i).getString("A"));
-                        pojo.setATTDATE((jArray.getJSONObject(i).getString("MONTH")));
+                        pojo.setATTDATE(jArray.getJSONObject(i).getString("MONTH"));
                         pojo.setMARKED(jArray.getJSONObject(i).getString("MARKED"));
                         pojo.setPRESENT(jArray.getJSONObject(i).getString("P"));
                         // Integer division truncates the percentage. P=17 and MARKED=20 give 85;

@@ -175,12 +175,10 @@ public class GalleryFragment1 extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... url) {
-            HttpGet httpget;
             HttpClient httpclient = new DefaultHttpClient();
             try {
-                httpget = new HttpGet(url[0]);
-                HttpResponse response;
-                response = httpclient.execute(httpget);
+                HttpGet httpget = new HttpGet(url[0]);
+                HttpResponse response = httpclient.execute(httpget);
                 int statuscode = response.getStatusLine().getStatusCode();
                 if (statuscode == 200) {
                     String response_string = EntityUtils.toString(response.getEntity());

@@ -84,7 +84,6 @@ public class ProfileFragment extends Fragment {
         m_name = view.findViewById(R.id.m_name);
         f_c_d = view.findViewById(R.id.f_c_d);
         m_c_d = view.findViewById(R.id.m_c_d);
-        m_name = view.findViewById(R.id.m_name);
         d_o_b = view.findViewById(R.id.d_o_b);
         address = view.findViewById(R.id.address);
         tvClassName = view.findViewById(R.id.class_name);
@@ -362,12 +361,10 @@ public class ProfileFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... url) {
-            HttpGet httpget;
             HttpClient httpclient = new DefaultHttpClient();
             try {
-                httpget = new HttpGet(url[0]);
-                HttpResponse response;
-                response = httpclient.execute(httpget);
+                HttpGet httpget = new HttpGet(url[0]);
+                HttpResponse response = httpclient.execute(httpget);
                 int statuscode = response.getStatusLine().getStatusCode();
                 if (statuscode == 200) {
                     String response_string = EntityUtils.toString(response.getEntity());
@@ -415,12 +412,12 @@ public class ProfileFragment extends Fragment {
             // The fields are written only here on the main thread, once the background parse has
             // finished.
             if (result && Success.equals("true")) {
-                m_name.setText(mName.toString().trim());
-                f_name.setText(fName.toString().trim());
+                m_name.setText(mName.trim());
+                f_name.setText(fName.trim());
                 f_c_d.setText(fMob.trim());
-                m_c_d.setText(mMob.toString().trim());
-                address.setText(ADDRESS.toString().trim());
-                d_o_b.setText(dob.toString().trim());
+                m_c_d.setText(mMob.trim());
+                address.setText(ADDRESS.trim());
+                d_o_b.setText(dob.trim());
                 tvBranchName.setText(branchName);
                 tvClassName.setText(className);
             } else {
