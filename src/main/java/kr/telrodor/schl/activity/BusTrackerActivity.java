@@ -28,6 +28,7 @@ import kr.telrodor.schl.utilities.LogMsg;
 import kr.telrodor.schl.utilities.PrefrenceKey;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -103,7 +104,7 @@ public class BusTrackerActivity extends AppCompatActivity implements OnMapReadyC
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     JSONArray vehicles = new JSONArray(EntityUtils.toString(httpResponse.getEntity()));
                     for (int i = 0; i < vehicles.length(); i++) {
                         JSONObject vehicle = vehicles.getJSONObject(i);

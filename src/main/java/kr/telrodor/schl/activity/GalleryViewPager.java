@@ -35,6 +35,7 @@ import kr.telrodor.schl.utilities.HeightWrappingViewPager;
 import kr.telrodor.schl.utilities.LogMsg;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -146,7 +147,7 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String response = EntityUtils.toString(httpResponse.getEntity());
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject GalaryDetailResult = jsonObject.getJSONObject("GalaryDetailResult");

@@ -26,6 +26,7 @@ import kr.telrodor.schl.utilities.ConsURL;
 import kr.telrodor.schl.utilities.LogMsg;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -108,7 +109,7 @@ public class ImageActivity extends Activity {
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     String response = EntityUtils.toString(httpResponse.getEntity());
                     JSONObject jsonObject = new JSONObject(response);
 

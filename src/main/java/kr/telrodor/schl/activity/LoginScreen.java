@@ -26,6 +26,7 @@ import kr.telrodor.schl.utilities.LogMsg;
 import kr.telrodor.schl.utilities.PrefrenceKey;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -136,7 +137,7 @@ public class LoginScreen extends Activity implements View.OnClickListener {
             try {
                 HttpGet httpGet = new HttpGet(params[0]);
                 HttpResponse httpResponse = httpclient.execute(httpGet);
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     JSONObject jsonObject = new JSONObject(EntityUtils.toString(httpResponse.getEntity()));
                     JSONObject LoginDetailResult = jsonObject.getJSONObject("LoginDetailResult");
                     JSONObject LoginMessage = LoginDetailResult.getJSONObject("LoginMessage");

@@ -25,6 +25,7 @@ import kr.telrodor.schl.utilities.ConsURL;
 import kr.telrodor.schl.utilities.LogMsg;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -143,7 +144,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
 				// Any status other than 200 returns null with success still null, so onPostExecute
 				// takes the toast branch.
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					result = EntityUtils.toString(httpResponse.getEntity());
 
 					try {

@@ -21,6 +21,7 @@ import kr.telrodor.schl.utilities.ConsURL;
 import kr.telrodor.schl.utilities.LogMsg;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -135,7 +136,7 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 				HttpGet httpGet = new HttpGet(params[0]);
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 
-				if (httpResponse.getStatusLine().getStatusCode() == 200)
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					String result = EntityUtils.toString(httpResponse.getEntity());
 					JSONObject jsonObject = new JSONObject(result);

@@ -30,6 +30,7 @@ import kr.telrodor.schl.utilities.ConsURL;
 import kr.telrodor.schl.utilities.LogMsg;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -180,7 +181,7 @@ public class GalleryFragment1 extends Fragment {
                 HttpGet httpget = new HttpGet(url[0]);
                 HttpResponse response = httpclient.execute(httpget);
                 int statuscode = response.getStatusLine().getStatusCode();
-                if (statuscode == 200) {
+                if (statuscode == HttpStatus.SC_OK) {
                     String response_string = EntityUtils.toString(response.getEntity());
                     JSONObject json = new JSONObject(response_string);
                     JSONObject jsonMainNode = json.getJSONObject("GalaryEventDetailResult");

@@ -34,6 +34,7 @@ import kr.telrodor.schl.utilities.ConsURL;
 import kr.telrodor.schl.utilities.LogMsg;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -366,7 +367,7 @@ public class ProfileFragment extends Fragment {
                 HttpGet httpget = new HttpGet(url[0]);
                 HttpResponse response = httpclient.execute(httpget);
                 int statuscode = response.getStatusLine().getStatusCode();
-                if (statuscode == 200) {
+                if (statuscode == HttpStatus.SC_OK) {
                     String response_string = EntityUtils.toString(response.getEntity());
                     JSONObject json = new JSONObject(response_string);
                     JSONObject jsonMainNode = json.getJSONObject("StudentProfileDetailResult");
