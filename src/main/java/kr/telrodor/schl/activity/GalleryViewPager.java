@@ -295,9 +295,9 @@ public class GalleryViewPager extends AppCompatActivity implements View.OnClickL
                 return;
             }
             // This path is only shown to the user. It is not used to open or check the file.
-            String inputIndx = Environment.getExternalStorageDirectory().toString()
+            String savedPath = Environment.getExternalStorageDirectory().toString()
                     + "/Sample School/" + CommonMethods.getLastPathName(imageURL);
-            Toast.makeText(mContext, inputIndx, Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, savedPath, Toast.LENGTH_LONG).show();
         }
     }
 }

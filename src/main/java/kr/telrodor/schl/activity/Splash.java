@@ -17,7 +17,7 @@ import kr.telrodor.schl.utilities.CommonMethods;
 public class Splash extends Activity {
     private Context context;
     private ImageView ivSplash;
-    private String cover;
+    private String studentId;
     private TextView tvSchoolName;
     private Handler handler = new Handler();
 
@@ -30,7 +30,7 @@ public class Splash extends Activity {
 
         // "0" is the default when no student_id is stored. "0" leads to MenuOption; any stored id
         // leads to MainActivity.
-        cover = CommonMethods.getPrefsData(context, "student_id", "0");
+        studentId = CommonMethods.getPrefsData(context, "student_id", "0");
         ivSplash = findViewById(R.id.iv_splash);
 		tvSchoolName = findViewById(R.id.tv_school_name);
 
@@ -38,7 +38,7 @@ public class Splash extends Activity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (cover.equals("0")) {
+                if (studentId.equals("0")) {
                     Intent intent = new Intent(context, MenuOption.class);
                     startActivity(intent);
                     finish();

@@ -185,7 +185,7 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 
 
 		@Override
-		protected void onPostExecute(Boolean Do)
+		protected void onPostExecute(Boolean result)
 		{
 			// Dismisses only a dialog that is still showing.
 			if(progressDialog.isShowing())
@@ -193,9 +193,9 @@ public class TotalOutAsOnDateActivity extends AppCompatActivity
 				progressDialog.dismiss();
 
 			}
-			// Do is tested first, so success.equals is skipped whenever an early failure could
+			// result is tested first, so success.equals is skipped whenever an early failure could
 			// have left success null.
-			if(Do && success.equals("true"))
+			if(result && success.equals("true"))
 			{
 				tvPreviousOut.setText(PreviousOut);
 				tvQaurter1.setText(Qtr1Out);

@@ -19,14 +19,14 @@ import kr.telrodor.schl.R;
  * at entry i of the image list.
  */
 public class CustomGrid extends BaseAdapter{
-    private ArrayList<String> Imageid;
+    private ArrayList<String> galImage;
     private ArrayList<String> galName;
     Context context;
-    public CustomGrid(Context context, ArrayList<String> prgmNameList, ArrayList<String> prgmImages) {
+    public CustomGrid(Context context, ArrayList<String> names, ArrayList<String> images) {
 
         this.context = context;
-        Imageid = prgmImages;
-        this.galName = prgmNameList;
+        galImage = images;
+        this.galName = names;
 
     }
 
@@ -62,7 +62,7 @@ public class CustomGrid extends BaseAdapter{
         textView.setText(galName.get(position));
         // Picasso loads the URL asynchronously, so the image appears after this call returns.
         Picasso.with(context)
-                .load(Imageid.get(position))
+                .load(galImage.get(position))
                 .into(imageView);
 
         return grid;

@@ -22,7 +22,7 @@ public class DocAdapter extends BaseAdapter {
      * These fields are reassigned on every getView, so they only point at the most recently built
      * row.
      */
-    TextView txt_spn_att;
+    TextView txt_spn_doc;
     TextView txt_spn_date;
     TextView txt_spn_doc_name;
 
@@ -56,11 +56,11 @@ public class DocAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call; convertView is not reused.
         View gridView = inflater.inflate(R.layout.doc_spn_adapter, parent, false);
-        txt_spn_att = gridView.findViewById(R.id.txt_spn_doc);
+        txt_spn_doc = gridView.findViewById(R.id.txt_spn_doc);
         txt_spn_date = gridView.findViewById(R.id.txt_spn_date);
         txt_spn_doc_name = gridView.findViewById(R.id.txt_spn_doc_name);
 
-        txt_spn_att.setText(result.get(position).getDocTitle());
+        txt_spn_doc.setText(result.get(position).getDocTitle());
         txt_spn_date.setText(result.get(position).getDate());
         txt_spn_doc_name.setText(result.get(position).getName());
 

@@ -49,10 +49,10 @@ public class MapAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
-        MapPojo row_pos = (MapPojo) getItem(position);
-        holder.map_name.setText(row_pos.getHeadertext());
+        MapPojo rowItem = (MapPojo) getItem(position);
+        holder.map_name.setText(rowItem.getHeadertext());
         // getImageUrl is used as a drawable resource id, not a URL.
-        holder.imageView.setImageResource(row_pos.getImageUrl());
+        holder.imageView.setImageResource(rowItem.getImageUrl());
 
         return convertView;
     }

@@ -59,7 +59,7 @@ public class ProfileFragment extends Fragment {
     String ErrorMsg, Success, responseText;
     Dialog dialog;
     EditText fth_cont;
-    SaveDataAsyncTask mSaveDataAsyncTask;
+    SaveFatherDataAsyncTask mSaveFatherDataAsyncTask;
     SaveMotherDataAsyncTask mSaveMotherDataAsyncTask;
 
     @Override
@@ -116,8 +116,8 @@ public class ProfileFragment extends Fragment {
                         } else if (fth_cont.getText().toString().length() < 10) {
                             Toast.makeText(context, "Please enter min 10 digits ", Toast.LENGTH_SHORT).show();
                         } else {
-                            mSaveDataAsyncTask = new SaveDataAsyncTask();
-                            mSaveDataAsyncTask.execute();
+                            mSaveFatherDataAsyncTask = new SaveFatherDataAsyncTask();
+                            mSaveFatherDataAsyncTask.execute();
                         }
                     }
                 });
@@ -177,7 +177,7 @@ public class ProfileFragment extends Fragment {
      * Sends the new father number together with the mother number currently on screen. The server
      * therefore receives both, with the mother's number left as displayed.
      */
-    public void CallAddDetails() {
+    public void CallFatherDetails() {
         try {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -205,7 +205,7 @@ public class ProfileFragment extends Fragment {
      * Posts the JSON body and keeps only ErrorMsg and Success from the reply. Any exception is
      * printed and swallowed, and those fields then tell of the failure, not of an earlier save.
      */
-    public void getResponse(String jasonobject, String strUrl) {
+    public void getResponse(String jsonString, String strUrl) {
         Success = null;
         ErrorMsg = "Error occurred";
 
@@ -220,7 +220,7 @@ public class ProfileFragment extends Fragment {
 
             HttpPost httpPost = new HttpPost(strUrl);
             // The body is encoded as UTF-8, and the Content-Type header value comes from ConsURL.
-            StringEntity input = new StringEntity(jasonobject, "UTF-8");
+            StringEntity input = new StringEntity(jsonString, "UTF-8");
             httpPost.setHeader(ConsURL.CONTENT_TYPE, ConsURL.APPLICATION_JSON);
             httpPost.setEntity(input);
             response = client.execute(httpPost);
@@ -251,10 +251,10 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Mirror of CallAddDetails for the mother. The father number is taken untrimmed from the
+     * Mirror of CallFatherDetails for the mother. The father number is taken untrimmed from the
      * screen, and the mother number comes from the dialog.
      */
-    public void CallDetails() {
+    public void CallMotherDetails() {
         try {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -283,7 +283,7 @@ public class ProfileFragment extends Fragment {
     }
 
     /**
-     * Runs CallDetails off the main thread. The outcome is read from the shared Success and
+     * Runs CallMotherDetails off the main thread. The outcome is read from the shared Success and
      * ErrorMsg fields, not from the returned value.
      */
     private class SaveMotherDataAsyncTask extends AsyncTask<String, String, String> {
@@ -291,7 +291,7 @@ public class ProfileFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            CallDetails();
+            CallMotherDetails();
             return resp;
         }
 
@@ -310,12 +310,12 @@ public class ProfileFragment extends Fragment {
         }
     }
 
-    private class SaveDataAsyncTask extends AsyncTask<String, String, String> {
+    private class SaveFatherDataAsyncTask extends AsyncTask<String, String, String> {
         private String resp;
 
         @Override
         protected String doInBackground(String... params) {
-            CallAddDetails();
+            CallFatherDetails();
             return resp;
         }
 
